@@ -1,0 +1,5 @@
+package com.ixberia.talkingdata;
+
+public final class R {
+  private R() {}
+}
