@@ -25,6 +25,7 @@ public class IxberiaMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Activity 被带到前台时直接结束，不再重复创建启动页
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
@@ -73,12 +74,11 @@ public class IxberiaMainActivity extends Activity {
 	public String getJson(String fileName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxberiaMainActivityTest {
@@ -121,6 +122,8 @@ public class IxberiaMainActivityTest {
 		Intent intent = launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		Activity launcher = Robolectric.buildActivity(IxberiaMainActivity.class, intent).create().get();
 		assertTrue(launcher.isFinishing());
+		// A device's ActivityThread throws when onCreate did not call through to super.
+		assertTrue(ReflectionHelpers.<Boolean>getField(launcher, "mCalled"));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
