@@ -1,6 +1,7 @@
 // Stand-in for the TopOn/AnyThink ad SDK (an ad service, not rebuilt here), shared by the
 // rewarded video and the interstitial: a load fills at once, or fails when the device reports no
-// active network; a show of a ready ad plays it through its listener's callbacks.
+// active network; a show of a ready ad plays it through its listener's callbacks, or fails to play
+// it without a network.
 package com.anythink.core.api;
 
 import android.app.Activity;
@@ -23,9 +24,13 @@ public abstract class ATBaseAd<L> {
         this.listener = listener;
     }
 
-    public void load() {
+    private boolean connected() {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        return network != null && network.isConnected();
+    }
+
+    public void load() {
+        if (!connected()) {
             onFailed(new AdError("no network"));
             return;
         }
@@ -40,7 +45,11 @@ public abstract class ATBaseAd<L> {
     public void show(Activity activity) {
         if (ready) {
             ready = false;
-            onShow();
+            if (connected()) {
+                onShow();
+            } else {
+                onPlayFailed(new AdError("no network"));
+            }
         }
     }
 
@@ -49,4 +58,6 @@ public abstract class ATBaseAd<L> {
     protected abstract void onFailed(AdError error);
 
     protected abstract void onShow();
+
+    protected abstract void onPlayFailed(AdError error);
 }

@@ -27,4 +27,9 @@ public class ATInterstitial extends ATBaseAd<ATInterstitialListener> {
         listener.onInterstitialAdShow(adInfo);
         listener.onInterstitialAdClose(adInfo);
     }
+
+    @Override
+    protected void onPlayFailed(AdError error) {
+        listener.onInterstitialAdVideoError(error);
+    }
 }

@@ -34,4 +34,9 @@ public class ATRewardVideoAd extends ATBaseAd<ATRewardVideoExListener> {
         listener.onRewardedVideoAdPlayEnd(adInfo);
         listener.onRewardedVideoAdClosed(adInfo);
     }
+
+    @Override
+    protected void onPlayFailed(AdError error) {
+        listener.onRewardedVideoAdPlayFailed(error, adInfo);
+    }
 }

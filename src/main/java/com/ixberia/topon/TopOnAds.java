@@ -194,6 +194,8 @@ public class TopOnAds {
                 @Override
                 public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                     Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" + entity.toString());
+                    isLoading = false;
+                    loadAd(2);
                 }
 
                 @Override
@@ -231,8 +233,8 @@ public class TopOnAds {
 
     /**
      * delays is in seconds, e.g. 10 becomes 10000 ms. While isLoading is true, further calls are
-     * dropped. Only a load, play-start or close callback clears it. new Handler() needs a Looper
-     * on the calling thread.
+     * dropped. Only a load, load-fail, play-start, play-fail or close callback clears it. new
+     * Handler() needs a Looper on the calling thread.
      */
     private static void loadAd(final int delays) {
         if (mRewardVideoAd == null) {

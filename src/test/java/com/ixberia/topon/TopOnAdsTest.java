@@ -99,7 +99,7 @@ public class TopOnAdsTest {
     }
 
     @Test
-    public void failedLoadsAreTriedAgainLater() {
+    public void failedLoadsAndPlaysAreTriedAgainLater() {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -114,5 +114,11 @@ public class TopOnAdsTest {
         assertFalse(TopOnAds.isInterstitialReady());
         idle(1);
         assertTrue(TopOnAds.isInterstitialReady());
+        shadowOf(manager).setActiveNetworkInfo(null);
+        TopOnAds.showAd();
+        assertFalse(TopOnAds.isReady());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        idle(2000);
+        assertTrue(TopOnAds.isReady());
     }
 }
