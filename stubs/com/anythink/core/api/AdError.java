@@ -1,4 +1,5 @@
-// Stand-in for the TopOn/AnyThink ad SDK (an ad service, not rebuilt here): why a load failed.
+// Stand-in for the TopOn/AnyThink ad SDK (an ad service, not rebuilt here): why a load or a play
+// failed.
 package com.anythink.core.api;
 
 public class AdError {
