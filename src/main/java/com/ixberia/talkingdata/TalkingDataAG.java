@@ -55,7 +55,7 @@ public class TalkingDataAG {
       @Override
       public void run() {
         ShowLog("==发送TalkingData初始成功");
-        javeToJS("TalkingData.onInitSuc()");
+        javaToJS("TalkingData.onInitSuc()");
       }
     }, 1500);
   }
@@ -64,7 +64,7 @@ public class TalkingDataAG {
    * Engine classes are looked up by name, so there is no compile-time dependency on them. Any
    * failure is only printed and the call is dropped.
    */
-  private static void javeToJS(String evalString) {
+  private static void javaToJS(String evalString) {
     try {
       Class<?> cl = Class.forName("com.cocos.lib.CocosHelper");
       Method helperMethod = cl.getMethod("runOnGameThread", Runnable.class);

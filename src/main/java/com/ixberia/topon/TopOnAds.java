@@ -28,7 +28,7 @@ public class TopOnAds {
     private static final String TAG = "TopOnAds";
 
     private static String rewardedID;
-    private static String interteristalID;
+    private static String interstitialID;
     private static String appID;
 
     private static boolean isInit;
@@ -63,7 +63,7 @@ public class TopOnAds {
      * Classes are resolved by name and evalString runs on the game thread. Failures are only
      * printed and the call is dropped.
      */
-    private static void javeToJS(String evalString) {
+    private static void javaToJS(String evalString) {
         try {
             Class<?> cl = Class.forName("com.cocos.lib.CocosHelper");
             Method helperMethod = cl.getMethod("runOnGameThread", Runnable.class);
@@ -88,10 +88,10 @@ public class TopOnAds {
      * IDs are stored before the UI task runs, and the task reads them back from the statics. A
      * later init call therefore changes what a still-pending task uses.
      */
-    public static void init(String appID, String rewardedID, String interteristalID) {
+    public static void init(String appID, String rewardedID, String interstitialID) {
         TopOnAds.rewardedID = rewardedID;
         TopOnAds.appID = appID;
-        TopOnAds.interteristalID = interteristalID;
+        TopOnAds.interstitialID = interstitialID;
 
         if (!TextUtils.isEmpty(appID)) {
             //sdk初始化
@@ -207,7 +207,7 @@ public class TopOnAds {
                     loadAd(2);
                     // The close notice is sent whether or not onReward fired. Reward is reported
                     // only through TopOnAds.onReward().
-                    javeToJS("TopOnAds.onRewardedVideoAdClosed()");
+                    javaToJS("TopOnAds.onRewardedVideoAdClosed()");
 
                 }
 
@@ -219,7 +219,7 @@ public class TopOnAds {
                 @Override
                 public void onReward(ATAdInfo entity) {
                     Log.e(TAG, "onReward:\n" + entity.toString());
-                    javeToJS("TopOnAds.onReward()");
+                    javaToJS("TopOnAds.onReward()");
 
                 }
 
@@ -318,10 +318,10 @@ public class TopOnAds {
     //插页广告相关
 
     private static void initInterstitialAd() {
-        if (!TextUtils.isEmpty(interteristalID)) {
+        if (!TextUtils.isEmpty(interstitialID)) {
             // The null check means a repeated init keeps the first ad object and its ID.
             if (mInterstitialAd == null) {
-                mInterstitialAd = new ATInterstitial(getActivity(), interteristalID);
+                mInterstitialAd = new ATInterstitial(getActivity(), interstitialID);
                 mInterstitialAd.setAdListener(new ATInterstitialListener() {
 
                     @Override
@@ -355,7 +355,7 @@ public class TopOnAds {
                     public void onInterstitialAdClose(ATAdInfo entity) {
                         isInterstitialLoading = false;
                         loadInterstitialAd(2);
-                        javeToJS("TopOnAds.onInterstitialAdClose()");
+                        javaToJS("TopOnAds.onInterstitialAdClose()");
                     }
 
                     @Override
