@@ -32,8 +32,8 @@ public class IxberiaMainActivity extends Activity {
 		z.r(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ixberia_main);
-		SharedPreferences mPrivacyPreferences = getSharedPreferences("ixberiaPrivacyxml", Context.MODE_PRIVATE);
-		boolean isAgree = mPrivacyPreferences.getBoolean("isagree", false);
+		SharedPreferences privacyPreferences = getSharedPreferences("ixberiaPrivacyxml", Context.MODE_PRIVATE);
+		boolean isAgree = privacyPreferences.getBoolean("isagree", false);
 		if (isAgree) {
 			Intent intent = new Intent();
 			// Tried in this order. The Cocos activity is the fallback and is started without an
@@ -47,23 +47,21 @@ public class IxberiaMainActivity extends Activity {
 			}
 			startActivity(intent);
 			// Finishing keeps this screen out of the back stack.
-			IxberiaMainActivity.this.finish();
+			finish();
 		} else {
 			String jsonString = getJson("PrivacyUrlAsset.json");
 			String privacyUrl = null;
 			String userAgreementUrl = null;
-			JSONObject jsonObject = null;
 			// A missing asset yields an empty string, which fails to parse, so both URLs stay null
 			// and the popup still opens with them.
 			try {
-				jsonObject = new JSONObject(jsonString);
+				JSONObject jsonObject = new JSONObject(jsonString);
 				privacyUrl = jsonObject.getString("url1");
 				userAgreementUrl = jsonObject.getString("url2");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Ixberia_privacy mPPrivacyPopupWindow = new Ixberia_privacy(IxberiaMainActivity.this, privacyUrl, userAgreementUrl);
-			mPPrivacyPopupWindow.show();
+			new Ixberia_privacy(this, privacyUrl, userAgreementUrl).show();
 		}
 	}
 	

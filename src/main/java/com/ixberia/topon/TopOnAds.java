@@ -51,8 +51,7 @@ public class TopOnAds {
                 Method shared = cla.getMethod("shared");
                 Object sharedObj = shared.invoke(null);
                 Method getActivity = cla.getMethod("getActivity");
-                Object obj = getActivity.invoke(sharedObj);
-                activity = (Activity) obj;
+                activity = (Activity) getActivity.invoke(sharedObj);
             } catch (Exception e) {
             }
         }
